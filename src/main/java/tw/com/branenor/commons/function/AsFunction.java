@@ -1,0 +1,26 @@
+package tw.com.branenor.commons.function;
+
+import java.util.Objects;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+import org.apache.poi.ss.formula.functions.T;
+
+/**
+ * 將輸入的 {@link Predicate} 包裝明文件{@link Function}
+ */
+public class AsFunction implements Function<T, Boolean> {
+
+  final Predicate<T> predicate;
+
+  public AsFunction(Predicate<T> predicate) {
+    // A null predicate fails at construction, not at the first apply.
+    this.predicate = Objects.requireNonNull(predicate, "predicate");
+  }
+
+  @Override
+  public Boolean apply(T o) {
+    return predicate.test(o);
+  }
+
+}
