@@ -4,12 +4,10 @@ import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-import org.apache.poi.ss.formula.functions.T;
-
 /**
  * 將輸入的 {@link Predicate} 包裝明文件{@link Function}
  */
-public class AsFunction implements Function<T, Boolean> {
+public class AsFunction<T> implements Function<T, Boolean> {
 
   final Predicate<T> predicate;
 

@@ -2,5 +2,5 @@ package tw.com.branenor.commons.json.jackson;
 
 import com.fasterxml.jackson.annotation.JsonFilter;
 
-@JsonFilter("DynamicFilterProvider$FILTER")
+@JsonFilter(PropertyFilterProvider.FILTER_ID)
 public class DynamicFilterMixIn {}

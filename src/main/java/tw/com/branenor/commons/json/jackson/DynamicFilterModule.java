@@ -6,25 +6,25 @@ import java.util.Objects;
 import java.util.function.Supplier;
 
 /**
- * 使用動態的 {@link DynamicFilterProvider} 以控制任意 json 物件的屬性的存在與否
+ * 使用動態的 {@link PropertyFilterProvider} 以控制任意 json 物件的屬性的存在與否
  * 
  *
  */
 public class DynamicFilterModule extends JacksonModule {
 
-  private final DynamicFilterProvider dynamicFilterProvider;
+  private final PropertyFilterProvider dynamicFilterProvider;
 
-  public DynamicFilterModule(Supplier<DynamicFilterProvider> dynamicFilterProviderSupplier) {
+  public DynamicFilterModule(Supplier<PropertyFilterProvider> dynamicFilterProviderSupplier) {
     this.dynamicFilterProvider =
         Objects.requireNonNull(Objects.requireNonNull(dynamicFilterProviderSupplier).get());
   }
 
-  public DynamicFilterModule(DynamicFilterProvider dynamicFilterProvider) {
+  public DynamicFilterModule(PropertyFilterProvider dynamicFilterProvider) {
     this(() -> dynamicFilterProvider);
   }
 
   public DynamicFilterModule() {
-    this(DynamicFilterProvider::new);
+    this(PropertyFilterProvider::new);
   }
 
   @Override

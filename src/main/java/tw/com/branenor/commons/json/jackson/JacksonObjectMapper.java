@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.Module;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.deser.DeserializerFactory;
+import com.fasterxml.jackson.databind.ser.FilterProvider;
 import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 
@@ -89,6 +90,11 @@ public class JacksonObjectMapper extends ObjectMapper {
       public void delegateDeserializerFactory(UnaryOperator<DeserializerFactory> delegator) {
         // 以包裝後的 DeserializerFactory 換掉目前的 deserialization context
         _deserializationContext = _deserializationContext.with(delegator.apply(_deserializationContext.getFactory()));
+      }
+
+      @Override
+      public void addFilters(FilterProvider filterProvider) {
+        setFilterProvider(filterProvider);
       }
     });
   }
