@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.springframework.mail.SimpleMailMessage;
@@ -95,10 +94,9 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
 
     public TemplateMailMessage setTo(final Collection<? extends CharSequence> to) {
         Objects.requireNonNull(to, "to must not be null");
-        // All addresses are joined into one comma-separated string, e.g. ["a@x", "b@y"] gives
-        // "a@x,b@y". The superclass stores that whole string as a single recipient entry. An empty
-        // collection stores an empty string rather than clearing the field.
-        super.setTo(to.stream().map(CharSequence::toString).collect(Collectors.joining(",")));
+        // Each address becomes its own recipient entry, e.g. ["a@x", "b@y"] gives two entries. An
+        // empty collection stores an empty array rather than clearing the field.
+        super.setTo(to.stream().map(CharSequence::toString).toArray(String[]::new));
         return this;
     }
 
@@ -108,7 +106,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
 
     public TemplateMailMessage setCc(final Collection<? extends CharSequence> cc) {
         Objects.requireNonNull(cc, "cc must not be null");
-        super.setCc(cc.stream().map(CharSequence::toString).collect(Collectors.joining(",")));
+        super.setCc(cc.stream().map(CharSequence::toString).toArray(String[]::new));
         return this;
     }
 
@@ -118,7 +116,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
 
     public TemplateMailMessage setBcc(final Collection<? extends CharSequence> bcc) {
         Objects.requireNonNull(bcc, "bcc must not be null");
-        super.setBcc(bcc.stream().map(CharSequence::toString).collect(Collectors.joining(",")));
+        super.setBcc(bcc.stream().map(CharSequence::toString).toArray(String[]::new));
         return this;
     }
 
@@ -142,8 +140,8 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
 
     public TemplateMailMessage setTo(final CharSequence[] to) {
         Objects.requireNonNull(to, "to must not be null");
-        // Same joining as the collection overload. An empty array stores an empty string.
-        super.setTo(Stream.of(to).map(CharSequence::toString).collect(Collectors.joining(",")));
+        // One entry per address, as in the collection overload.
+        super.setTo(Stream.of(to).map(CharSequence::toString).toArray(String[]::new));
         return this;
     }
 
@@ -155,7 +153,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
 
     public TemplateMailMessage setCc(final CharSequence[] cc) {
         Objects.requireNonNull(cc, "cc must not be null");
-        super.setCc(Stream.of(cc).map(CharSequence::toString).collect(Collectors.joining(",")));
+        super.setCc(Stream.of(cc).map(CharSequence::toString).toArray(String[]::new));
         return this;
     }
 
@@ -167,7 +165,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
 
     public TemplateMailMessage setBcc(final CharSequence[] bcc) {
         Objects.requireNonNull(bcc, "bcc must not be null");
-        super.setBcc(Stream.of(bcc).map(CharSequence::toString).collect(Collectors.joining(",")));
+        super.setBcc(Stream.of(bcc).map(CharSequence::toString).toArray(String[]::new));
         return this;
     }
 
@@ -188,7 +186,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
         Objects.requireNonNull(target, "target");
         // Only fields that are still null here are filled, so values already set always win. A
         // target field that is null leaves the matching field here null. Array recipients pass
-        // through the array overloads and are rejoined with commas.
+        // through the array overloads, one entry per address.
         if (this.getFrom() == null) {
             Optional.ofNullable(target.getFrom()).ifPresent(this::setFrom);
         }
