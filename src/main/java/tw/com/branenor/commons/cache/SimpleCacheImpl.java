@@ -1,6 +1,7 @@
 package tw.com.branenor.commons.cache;
 
-import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -14,8 +15,8 @@ import java.util.function.Supplier;
  */
 class SimpleCacheImpl<Key, Graph> implements SimpleCache<Key, Graph> {
 
-  // cached values
-  private volatile Map<CacheKey<Key>, Graph> caches = new HashMap<>();
+  // cached values, in the order they were written
+  private volatile Map<CacheKey<Key>, Graph> caches = new LinkedHashMap<>();
 
   // settings
   private long maximumSize;
@@ -89,10 +90,15 @@ class SimpleCacheImpl<Key, Graph> implements SimpleCache<Key, Graph> {
   }
 
   private void dropIfMaximumSize() {
-    if (caches.size() > maximumSize) {
+    // A maximumSize of 0, the builder's default, keeps the cache unbounded.
+    if (maximumSize > 0 && caches.size() > maximumSize) {
       synchronized (caches) {
-        if (caches.size() > maximumSize) {
-          // 尚未實作: 目前不會移除任何快取
+        // 依寫入順序移除最早的快取, 直到剩下 maximumSize 筆, 並如到期般通知 removalListener
+        Iterator<Map.Entry<CacheKey<Key>, Graph>> earliest = caches.entrySet().iterator();
+        while (caches.size() > maximumSize) {
+          Map.Entry<CacheKey<Key>, Graph> e = earliest.next();
+          removalListener.accept(e.getKey().key, e.getValue());
+          earliest.remove();
         }
       }
     }
