@@ -1,8 +1,8 @@
 package tw.com.branenor.commons.enums;
 
 /**
- * Each constant maps to a key read from the files listed in PropertiesDefinition.DATA_SOURCE.
- * Changing a key string stops existing files from matching.
+ * Each constant maps to its own key read from the files listed in
+ * PropertiesDefinition.DATA_SOURCE.
  */
 public enum DataSourceKey implements PropertiesKeyDefinition{
   
@@ -24,7 +24,7 @@ public enum DataSourceKey implements PropertiesKeyDefinition{
   
   ID_LENGTH("dataSource.jpa.id.length"),
   
-  ID_SCALE("dataSource.jpa.id.length"),
+  ID_SCALE("dataSource.jpa.id.scale"),
   
   SCRIPTS("dataSource.embeddedDatabase.scripts"),
   
