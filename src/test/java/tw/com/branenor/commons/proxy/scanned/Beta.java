@@ -1,0 +1,6 @@
+package tw.com.branenor.commons.proxy.scanned;
+
+import org.springframework.stereotype.Component;
+
+@Component("beta")
+public class Beta {}
