@@ -17,6 +17,7 @@ import java.time.chrono.MinguoDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Objects;
 
+import tw.com.branenor.commons.function.Parses;
 import tw.com.branenor.commons.time.CommonDateTimeFormatterBuilder;
 
 /**
@@ -56,14 +57,15 @@ public class JSR310MinguoDateTimeModule extends SimpleModule {
       public LocalDateTime deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
         String text = p.getText();
         // The formatter must give both a date and a time, or parse throws DateTimeParseException.
-        // The parsed year field still holds the Minguo year at this point.
+        // Only the time is taken from this plain parse.
         LocalDateTime dateTime = LocalDateTime.parse(text, formatter);
         // pitfall.
         // 反序列化要注意兩件事情
         // 1. 前端傳過來的日期格式是民國年
         // 2. Spring 最後把 json parse 成 java bean 的時候, 還是需要回到西元年
         // 因此解析後要把年份回轉成西元, concat 之前的 time
-        MinguoDate mdate = MinguoDate.of(dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth());
+        // The date is read in the Minguo calendar itself, so a leap day such as 113-02-29 is kept.
+        MinguoDate mdate = Parses.tryMinguoDate(text, formatter);
         // Example: text parsed as 112-03-05 10:30 becomes 2023-03-05T10:30, since 112 + 1911 =
         // 2023.
         LocalDateTime parsed = LocalDate.from(mdate) // 基本可回轉成西元就翻轉係數+1911, 其實就是把民國物件用西元物件包起來
