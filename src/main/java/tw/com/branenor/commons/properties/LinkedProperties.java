@@ -23,6 +23,11 @@ public class LinkedProperties extends Properties {
   }
 
   @Override
+  public synchronized void putAll(Map<?, ?> t) {
+    t.forEach(this::put);
+  }
+
+  @Override
   public synchronized Object remove(Object key) {
     orderedKeys.remove(key);
     return super.remove(key);

@@ -18,7 +18,6 @@ import javax.mail.Message.RecipientType;
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 
-import org.apache.commons.jexl3.JexlBuilder;
 import org.apache.commons.jexl3.JexlEngine;
 import org.apache.commons.jexl3.JexlException;
 import org.apache.commons.jexl3.MapContext;
@@ -201,7 +200,8 @@ class TemplateJavaMailSenderTest {
     assertEquals(5, engine.createExpression("a * 2 + 1").evaluate(context));
     // strict: an unknown variable fails instead of giving null
     assertThrows(JexlException.class, () -> engine.createExpression("b + 1").evaluate(context));
-    assertNull(new JexlBuilder().strict(false).create().createExpression("b").evaluate(context));
+    factory.setStrict(false);
+    assertNull(factory.getObject().createExpression("b").evaluate(context));
   }
 
 }
