@@ -100,9 +100,9 @@ public class PropertiesSupplier implements Supplier<Map<PropertiesDefinition, Li
 				.map(this::tryGetInputStream)
 				.filter(file -> file != null)
 				.map(file -> {
-					try {
+					try (InputStream in = file) {
 						LinkedProperties linkedProperties = new LinkedProperties();
-						linkedProperties.load(file);
+						linkedProperties.load(in);
 						log.debug("load {} properties done.", propertiesDefinition.name());
 						return linkedProperties;
 					} catch (IOException e) {
@@ -110,6 +110,7 @@ public class PropertiesSupplier implements Supplier<Map<PropertiesDefinition, Li
 						return null;
 					}
 				})
+				.filter(linkedProperties -> linkedProperties != null)
 				.findFirst()
 				.ifPresent(linkedProperties -> {
 					LinkedProperties properties = this.properties.put(propertiesDefinition, linkedProperties); 

@@ -2,6 +2,7 @@ package tw.com.branenor.commons.env;
 
 import java.beans.ConstructorProperties;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Optional;
 import java.util.Properties;
 import java.util.function.Supplier;
@@ -30,8 +31,8 @@ public class EnvironmentProperties {
   synchronized Properties getProperties() {
     if (properties == null) {
       properties = propertiesFactory.get();
-      try {
-        properties.load(EnvironmentProperties.class.getResourceAsStream(propertiesLocation));
+      try (InputStream in = EnvironmentProperties.class.getResourceAsStream(propertiesLocation)) {
+        properties.load(in);
       } catch (IOException e) {
         throw Unchecked.rethrow(e);
       }
