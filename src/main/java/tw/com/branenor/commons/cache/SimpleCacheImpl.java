@@ -58,8 +58,9 @@ class SimpleCacheImpl<Key, Graph> implements SimpleCache<Key, Graph> {
     return getSynchronized(new CacheKey<Key>(key, expireAfterWriteDuration, expireAfterWriteUnit));
   }
 
-  private Graph getSynchronized(CacheKey<Key> key) {
-    // Runs before the lookup, so an expired entry is reloaded instead of returned.
+  private synchronized Graph getSynchronized(CacheKey<Key> key) {
+    // Runs before the lookup, so an expired entry is reloaded instead of returned. The whole get
+    // holds the instance lock, so no other get drops or writes an entry between these steps.
     dropIfTimeout();
     if (!caches.containsKey(key)) {
       synchronized (caches) {

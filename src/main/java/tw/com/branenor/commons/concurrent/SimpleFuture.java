@@ -37,6 +37,11 @@ public class SimpleFuture<T> implements Future<T> {
   private CompletableFuture<T> cf;
 
   /**
+   * the future this instance was made with; whenComplete replaces cf but never this
+   */
+  private final CompletableFuture<T> origin;
+
+  /**
    * constructor
    */
   public SimpleFuture() {
@@ -49,6 +54,7 @@ public class SimpleFuture<T> implements Future<T> {
    */
   public SimpleFuture(CompletableFuture<T> cf) {
     this.cf = Objects.requireNonNull(cf, "cf");
+    this.origin = cf;
   }
 
   /**
@@ -289,15 +295,15 @@ public class SimpleFuture<T> implements Future<T> {
    */
   public boolean complete(T value) {
     // Has effect only if the wrapped future has not completed, and returns false otherwise. After
-    // whenComplete, this targets the replaced stage rather than the original.
-    return this.cf.complete(value);
+    // whenComplete, this completes the original, so the action runs and the replaced stage follows.
+    return this.origin.complete(value);
   }
 
   /**
    * If not already completed, completes this CompletableFuture with the given exception.
    */
   public boolean completeExceptionally(Throwable ex) {
-    return this.cf.completeExceptionally(ex);
+    return this.origin.completeExceptionally(ex);
   }
 
   /**

@@ -28,8 +28,9 @@ public class MailAttachment {
 	public MailAttachment(String filename, InputStream data, String mimeType) {
 		this.filename = Objects.requireNonNull(filename, "filename must not be null");
 		// ByteArrayDataSource built from a stream can throw IOException. Unchecked.get is used so
-		// that no checked exception leaks from the supplier.
-		this.dataSupplier = Unchecked.get(() -> new ByteArrayDataSource(data, mimeType));
+		// that no checked exception leaks. The stream is read once, here, so every send carries it whole.
+		ByteArrayDataSource dataSource = Unchecked.get(() -> new ByteArrayDataSource(data, mimeType)).get();
+		this.dataSupplier = () -> dataSource;
 	}
 	
 	public MailAttachment(byte[] data, String mimeType) {

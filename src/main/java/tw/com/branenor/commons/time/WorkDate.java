@@ -1,5 +1,8 @@
 package tw.com.branenor.commons.time;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.time.Clock;
 import java.time.DayOfWeek;
@@ -32,8 +35,9 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
   private final LocalDate localDate;
   /**
    * Carried unchanged into every WorkDate derived from this one; equals and hashCode ignore it.
+   * Serialized only when it is itself Serializable, else read back as null.
    */
-  private Predicate<LocalDate> isHoliday;
+  private transient Predicate<LocalDate> isHoliday;
 
   /**
    * 同 {@link LocalDate#now()}, 因需指定{@link Predicate<LocalDate>}的特性, 原有方法都將被
@@ -302,11 +306,11 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    * 向'未來'移動工作日, 直至新的日期為工作日.
    */
   public WorkDate plusYears(long yearsToAdd) {
-    // The years become a calendar-day count, e.g. 2024-01-15 to 2025-01-15 gives 366, which
-    // plusDays then counts under the holiday rule of moveToWorkDate.
+    // The years become a calendar-day count, e.g. 2024-01-15 to 2025-01-15 gives 366. The
+    // calendar date that far ahead is then moved on, if it is a holiday, to the next working day.
     long daysToAdd =
         this.localDate.plusYears(yearsToAdd).toEpochDay() - this.localDate.toEpochDay();
-    return this.plusDays(daysToAdd);
+    return new WorkDate(this.localDate.plusDays(daysToAdd), this.isHoliday).plusDays(0);
   }
 
   /**
@@ -314,11 +318,10 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    * 向'未來'移動工作日, 直至新的日期為工作日.
    */
   public WorkDate plusMonths(long monthsToAdd) {
-    // LocalDate clamps the day of month first: 2024-01-31 plus one month is 2024-02-29, so 29 days
-    // are passed on.
+    // LocalDate clamps the day of month first: 2024-01-31 plus one month is 2024-02-29, 29 days on.
     long daysToAdd =
         this.localDate.plusMonths(monthsToAdd).toEpochDay() - this.localDate.toEpochDay();
-    return this.plusDays(daysToAdd);
+    return new WorkDate(this.localDate.plusDays(daysToAdd), this.isHoliday).plusDays(0);
   }
 
   /**
@@ -326,10 +329,10 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    * 向'未來'移動工作日, 直至新的日期為工作日.
    */
   public WorkDate plusWeeks(long weeksToAdd) {
-    // Always 7 days per week, e.g. 2 weeks passes 14 to plusDays.
+    // Always 7 days per week, e.g. 2 weeks is 14 calendar days.
     long daysToAdd =
         this.localDate.plusWeeks(weeksToAdd).toEpochDay() - this.localDate.toEpochDay();
-    return this.plusDays(daysToAdd);
+    return new WorkDate(this.localDate.plusDays(daysToAdd), this.isHoliday).plusDays(0);
   }
 
   /**
@@ -346,10 +349,10 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    */
   public WorkDate minusYears(long yearsToSubtract) {
     // This date minus the earlier one keeps the count positive for positive years: 2024-03-01 back
-    // to 2023-03-01 is 366 days.
+    // to 2023-03-01 is 366 days. A holiday there is moved back to the previous working day.
     long daysToSubtract =
         this.localDate.toEpochDay() - this.localDate.minusYears(yearsToSubtract).toEpochDay();
-    return this.minusDays(daysToSubtract);
+    return new WorkDate(this.localDate.minusDays(daysToSubtract), this.isHoliday).minusDays(0);
   }
 
   /**
@@ -360,7 +363,7 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
     // 2024-03-31 minus one month clamps to 2024-02-29, giving 31 days.
     long daysToSubtract =
         this.localDate.toEpochDay() - this.localDate.minusMonths(monthsToSubtract).toEpochDay();
-    return this.minusDays(daysToSubtract);
+    return new WorkDate(this.localDate.minusDays(daysToSubtract), this.isHoliday).minusDays(0);
   }
 
   /**
@@ -370,7 +373,7 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
   public WorkDate minusWeeks(long weeksToSubtract) {
     long daysToSubtract =
         this.localDate.toEpochDay() - this.localDate.minusWeeks(weeksToSubtract).toEpochDay();
-    return this.minusDays(daysToSubtract);
+    return new WorkDate(this.localDate.minusDays(daysToSubtract), this.isHoliday).minusDays(0);
   }
 
   /**
@@ -576,6 +579,17 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    */
   public LocalDate toLocalDate() {
     return this.localDate;
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    out.writeObject(this.isHoliday instanceof Serializable ? this.isHoliday : null);
+  }
+
+  @SuppressWarnings("unchecked")
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.isHoliday = (Predicate<LocalDate>) in.readObject();
   }
 
   @SuppressWarnings("unchecked")

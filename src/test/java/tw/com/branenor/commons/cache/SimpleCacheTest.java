@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +45,30 @@ class SimpleCacheTest {
     assertEquals(Integer.valueOf(3), cache.get("abc"));
     assertEquals(2, loaded.size());
     assertEquals("[abc=3]", removed.toString());
+  }
+
+  @Test
+  void concurrentGetsAlwaysGetTheLoadedValue() throws Exception {
+    // expiring at once, every get drops and reloads while the other threads do the same
+    SimpleCache<String, Integer> cache = builder(0, TimeUnit.MILLISECONDS).build(String::length);
+    ExecutorService pool = Executors.newFixedThreadPool(4);
+    try {
+      List<Future<Integer>> misses = new ArrayList<>();
+      for (int thread = 0; thread < 4; thread++) {
+        misses.add(pool.submit(() -> {
+          int missed = 0;
+          for (int i = 0; i < 20_000; i++) {
+            missed += cache.get("abc") == null ? 1 : 0;
+          }
+          return missed;
+        }));
+      }
+      for (Future<Integer> missed : misses) {
+        assertEquals(Integer.valueOf(0), missed.get());
+      }
+    } finally {
+      pool.shutdown();
+    }
   }
 
   @Test

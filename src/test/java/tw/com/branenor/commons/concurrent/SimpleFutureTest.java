@@ -7,6 +7,7 @@ import java.util.concurrent.CompletionException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -32,6 +33,15 @@ class SimpleFutureTest {
     SimpleFuture.completedFuture("x").accept(seen::add, executor).get();
     assertEquals("[6, ran, x]", seen.toString());
     assertEquals("ok:7", SimpleFuture.completedFuture(7).handle((v, e) -> "ok:" + v).get());
+  }
+
+  @Test
+  void completingAfterWhenCompleteRunsTheAction() throws Exception {
+    List<Object> seen = new CopyOnWriteArrayList<>();
+    SimpleFuture<String> future = new SimpleFuture<String>().whenComplete((value, error) -> seen.add(value), executor);
+    assertTrue(future.complete("done"));
+    assertEquals("done", future.get(5, TimeUnit.SECONDS));
+    assertEquals("[done]", seen.toString());
   }
 
   @Test

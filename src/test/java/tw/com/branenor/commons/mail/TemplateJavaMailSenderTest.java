@@ -6,6 +6,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -147,6 +149,23 @@ class TemplateJavaMailSenderTest {
     assertTrue(body.contains("text/html") && body.contains("<b>Bob</b>"), body);
     assertEquals("report.csv", mixed.getBodyPart(1).getFileName());
     assertEquals("a,b\n1,2", GreenMailUtil.getBody(mixed.getBodyPart(1)).replace("\r\n", "\n"));
+  }
+
+  @Test
+  void attachmentFromAStreamIsWholeInEverySend() throws Exception {
+    JexlMailMessage message = new JexlMailMessage("x", model("Bob"), Collections.singletonList(
+        new MailAttachment("report.csv", new ByteArrayInputStream("a,b".getBytes(StandardCharsets.UTF_8)), "text/csv")));
+    message.setTo("bob@bob.test");
+    message.setSubject("report");
+    TemplateJavaMailSender sender = sender(true, false);
+    sender.send(message);
+    sender.send(message);
+
+    MimeMessage[] received = inbox("bob@bob.test");
+    assertEquals(2, received.length);
+    for (MimeMessage each : received) {
+      assertEquals("a,b", GreenMailUtil.getBody(((Multipart) each.getContent()).getBodyPart(1)));
+    }
   }
 
   @Test

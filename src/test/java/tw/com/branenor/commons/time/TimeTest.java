@@ -2,6 +2,11 @@ package tw.com.branenor.commons.time;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -105,16 +110,35 @@ class TimeTest {
     assertEquals(LocalDate.of(2024, 2, 27), WorkDate.of(2024, 2, 29, OFF).minusDays(1).toLocalDate());
     assertEquals(LocalDate.of(2024, 2, 22), WorkDate.of(2024, 2, 26, OFF).minusDays(2).toLocalDate());
 
-    // weeks, months and years become calendar days, each counted as a working day
-    assertEquals(LocalDate.of(2024, 3, 6), friday.plusWeeks(1).toLocalDate());
-    assertEquals(WorkDate.of(2024, 1, 31, OFF).plusDays(29), WorkDate.of(2024, 1, 31, OFF).plusMonths(1));
-    assertEquals(friday.plusDays(366), friday.plusYears(1));
-    assertEquals(WorkDate.of(2024, 1, 4, OFF).minusDays(31), WorkDate.of(2024, 1, 4, OFF).minusMonths(1));
+    // weeks, months and years move the calendar date, then off a holiday to the nearest working day
+    assertEquals(LocalDate.of(2024, 2, 29), WorkDate.of(2024, 2, 21, OFF).plusWeeks(1).toLocalDate());
+    assertEquals(LocalDate.of(2024, 2, 29), WorkDate.of(2024, 1, 31, OFF).plusMonths(1).toLocalDate());
+    assertEquals(LocalDate.of(2025, 2, 24), friday.plusYears(1).toLocalDate());
+    assertEquals(LocalDate.of(2024, 2, 16), friday.minusWeeks(1).toLocalDate());
+    assertEquals(LocalDate.of(2024, 3, 1), WorkDate.of(2024, 4, 3, OFF).minusMonths(1).toLocalDate());
+    assertEquals(LocalDate.of(2023, 2, 24), WorkDate.of(2024, 2, 26, OFF).minusYears(1).toLocalDate());
 
     assertEquals(LocalDate.of(2022, 1, 3), WorkDate.of(2022, 6, 1, OFF).firstDay().toLocalDate());
     assertEquals(LocalDate.of(2022, 12, 30), WorkDate.of(2022, 6, 1, OFF).lastDay().toLocalDate());
     assertEquals(LocalDate.of(2024, 1, 1), WorkDate.of(2024, 6, 1, OFF).firstDay().toLocalDate());
     assertTrue(friday.equals(LocalDate.of(2024, 2, 23)));
+  }
+
+  private static WorkDate serializeAndRead(WorkDate workDate) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(workDate);
+    }
+    try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+      return (WorkDate) in.readObject();
+    }
+  }
+
+  @Test
+  void workDateIsSerializedWithAPlainLambdaAndKeepsASerializablePredicate() throws Exception {
+    assertEquals(LocalDate.of(2024, 2, 23), serializeAndRead(WorkDate.of(2024, 2, 23, OFF)).toLocalDate());
+    Predicate<LocalDate> weekends = (Predicate<LocalDate> & Serializable) d -> d.getDayOfWeek().getValue() > 5;
+    assertEquals(LocalDate.of(2024, 2, 26), serializeAndRead(WorkDate.of(2024, 2, 23, weekends)).plusDays(1).toLocalDate());
   }
 
 }

@@ -13,6 +13,7 @@ public class DailyCronTriggerBuilder implements CronTriggerBuilder {
 
 	/* default setting */
 	private String days = "1/1"; // 每天
+	private String dates = "?"; // 日期, every() 的間隔天數
 	private LocalTime time = LocalTime.MIDNIGHT; // 午夜
 
 	@Override
@@ -20,10 +21,10 @@ public class DailyCronTriggerBuilder implements CronTriggerBuilder {
 		// (秒) (分) (時) (日期) (月份) (星期)
 		// * * * * * *
 		String expression = time.getSecond() + " " + time.getMinute() + " " + time.getHour()
-						  + " " + "?" + " "
+						  + " " + dates + " "
 						  + "*" + " "
 						  + days;
-		// Example: startAt(08:30) with every(2) gives "0 30 8 ? * 1/2". The default is "0 0 0 ? *
+		// Example: startAt(08:30) with every(2) gives "0 30 8 1/2 * ?". The default is "0 0 0 ? *
 		// 1/1".
 		return new CronTrigger(expression, timeZone);
 	}
@@ -35,8 +36,9 @@ public class DailyCronTriggerBuilder implements CronTriggerBuilder {
 		if (days <= 0) {
 			throw new IllegalArgumentException("days must > 0");
 		}
-		// The step goes into the day-of-week field, not day-of-month.
-		this.days = "1/" + String.valueOf(days);
+		// The step goes into the day-of-month field, counted from the 1st of each month.
+		this.dates = "1/" + String.valueOf(days);
+		this.days = "?";
 		return this;
 	}
 	
@@ -45,6 +47,7 @@ public class DailyCronTriggerBuilder implements CronTriggerBuilder {
 	 */
 	public DailyCronTriggerBuilder everyWeekDay() {
 		// Replaces any every() step; the last call wins.
+		this.dates = "?";
 		this.days = "MON-FRI";
 		return this;
 	}

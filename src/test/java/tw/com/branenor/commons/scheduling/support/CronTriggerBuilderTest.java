@@ -33,6 +33,10 @@ class CronTriggerBuilderTest {
     assertEquals(LocalDateTime.of(2024, 3, 2, 8, 30), next(daily, friday));
     CronTrigger weekDays = CronTriggerBuilder.daily().everyWeekDay().build(UTC);
     assertEquals(LocalDateTime.of(2024, 3, 4, 0, 0), next(weekDays, friday));
+    // every second day: the 3rd, then the 5th, whatever the weekday
+    CronTrigger everyOtherDay = CronTriggerBuilder.daily().every(2).build(UTC);
+    assertEquals(LocalDateTime.of(2024, 3, 3, 0, 0), next(everyOtherDay, friday));
+    assertEquals(LocalDateTime.of(2024, 3, 5, 0, 0), next(everyOtherDay, LocalDateTime.of(2024, 3, 3, 0, 0)));
 
     CronTrigger hourly = CronTriggerBuilder.hourly().every(3).build(UTC);
     assertEquals("0 0 0/3 1/1 * ?", hourly.getExpression());
