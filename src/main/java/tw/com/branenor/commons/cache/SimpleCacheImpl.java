@@ -58,23 +58,20 @@ class SimpleCacheImpl<Key, Graph> implements SimpleCache<Key, Graph> {
     return getSynchronized(new CacheKey<Key>(key, expireAfterWriteDuration, expireAfterWriteUnit));
   }
 
-  private synchronized Graph getSynchronized(CacheKey<Key> key) {
-    // Runs before the lookup, so an expired entry is reloaded instead of returned. The whole get
-    // holds the instance lock, so no other get drops or writes an entry between these steps.
-    dropIfTimeout();
-    if (!caches.containsKey(key)) {
-      synchronized (caches) {
-        // Checked again under the lock, so threads that both missed do not each load and put the
-        // key.
-        if (!caches.containsKey(key)) {
-          // A null from loader is stored and returned until it expires, since containsKey still
-          // finds the key.
-          caches.put(key, loader.apply(key.key));
-        }
+  private Graph getSynchronized(CacheKey<Key> key) {
+    // The whole get holds the lock on caches, so no other get drops or writes an entry between
+    // these steps, and threads that both missed do not each load and put the key.
+    synchronized (caches) {
+      // Runs before the lookup, so an expired entry is reloaded instead of returned.
+      dropIfTimeout();
+      if (!caches.containsKey(key)) {
+        // A null from loader is stored and returned until it expires, since containsKey still
+        // finds the key.
+        caches.put(key, loader.apply(key.key));
       }
+      dropIfMaximumSize();
+      return caches.get(key);
     }
-    dropIfMaximumSize();
-    return caches.get(key);
   }
 
   private void dropIfTimeout() {

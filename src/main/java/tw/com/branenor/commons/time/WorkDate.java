@@ -306,11 +306,9 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    * 向'未來'移動工作日, 直至新的日期為工作日.
    */
   public WorkDate plusYears(long yearsToAdd) {
-    // The years become a calendar-day count, e.g. 2024-01-15 to 2025-01-15 gives 366. The
-    // calendar date that far ahead is then moved on, if it is a holiday, to the next working day.
-    long daysToAdd =
-        this.localDate.plusYears(yearsToAdd).toEpochDay() - this.localDate.toEpochDay();
-    return new WorkDate(this.localDate.plusDays(daysToAdd), this.isHoliday).plusDays(0);
+    // The calendar date, e.g. 2024-01-15 to 2025-01-15, is moved on, if it is a holiday, to the next
+    // working day: plusDays(0) leaves a working day where it is.
+    return new WorkDate(this.localDate.plusYears(yearsToAdd), this.isHoliday).plusDays(0);
   }
 
   /**
@@ -318,10 +316,8 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    * 向'未來'移動工作日, 直至新的日期為工作日.
    */
   public WorkDate plusMonths(long monthsToAdd) {
-    // LocalDate clamps the day of month first: 2024-01-31 plus one month is 2024-02-29, 29 days on.
-    long daysToAdd =
-        this.localDate.plusMonths(monthsToAdd).toEpochDay() - this.localDate.toEpochDay();
-    return new WorkDate(this.localDate.plusDays(daysToAdd), this.isHoliday).plusDays(0);
+    // LocalDate clamps the day of month first: 2024-01-31 plus one month is 2024-02-29.
+    return new WorkDate(this.localDate.plusMonths(monthsToAdd), this.isHoliday).plusDays(0);
   }
 
   /**
@@ -330,9 +326,7 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    */
   public WorkDate plusWeeks(long weeksToAdd) {
     // Always 7 days per week, e.g. 2 weeks is 14 calendar days.
-    long daysToAdd =
-        this.localDate.plusWeeks(weeksToAdd).toEpochDay() - this.localDate.toEpochDay();
-    return new WorkDate(this.localDate.plusDays(daysToAdd), this.isHoliday).plusDays(0);
+    return new WorkDate(this.localDate.plusWeeks(weeksToAdd), this.isHoliday).plusDays(0);
   }
 
   /**
@@ -348,11 +342,9 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    * 向'過去'移動工作日, 直至新的日期為工作日.
    */
   public WorkDate minusYears(long yearsToSubtract) {
-    // This date minus the earlier one keeps the count positive for positive years: 2024-03-01 back
-    // to 2023-03-01 is 366 days. A holiday there is moved back to the previous working day.
-    long daysToSubtract =
-        this.localDate.toEpochDay() - this.localDate.minusYears(yearsToSubtract).toEpochDay();
-    return new WorkDate(this.localDate.minusDays(daysToSubtract), this.isHoliday).minusDays(0);
+    // The calendar date, e.g. 2024-03-01 back to 2023-03-01, is moved back, if it is a holiday, to
+    // the previous working day.
+    return new WorkDate(this.localDate.minusYears(yearsToSubtract), this.isHoliday).minusDays(0);
   }
 
   /**
@@ -360,10 +352,8 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    * 向'過去'移動工作日, 直至新的日期為工作日.
    */
   public WorkDate minusMonths(long monthsToSubtract) {
-    // 2024-03-31 minus one month clamps to 2024-02-29, giving 31 days.
-    long daysToSubtract =
-        this.localDate.toEpochDay() - this.localDate.minusMonths(monthsToSubtract).toEpochDay();
-    return new WorkDate(this.localDate.minusDays(daysToSubtract), this.isHoliday).minusDays(0);
+    // 2024-03-31 minus one month clamps to 2024-02-29.
+    return new WorkDate(this.localDate.minusMonths(monthsToSubtract), this.isHoliday).minusDays(0);
   }
 
   /**
@@ -371,9 +361,7 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
    * 向'過去'移動工作日, 直至新的日期為工作日.
    */
   public WorkDate minusWeeks(long weeksToSubtract) {
-    long daysToSubtract =
-        this.localDate.toEpochDay() - this.localDate.minusWeeks(weeksToSubtract).toEpochDay();
-    return new WorkDate(this.localDate.minusDays(daysToSubtract), this.isHoliday).minusDays(0);
+    return new WorkDate(this.localDate.minusWeeks(weeksToSubtract), this.isHoliday).minusDays(0);
   }
 
   /**
