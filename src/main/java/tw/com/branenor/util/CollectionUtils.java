@@ -13,7 +13,7 @@ public abstract class CollectionUtils {
    * @return a new list of {@code first} followed by {@code rest}, in order
    */
   @SafeVarargs
-  public static <T> List<T> contact(T first, T... rest) {
+  public static <T> List<T> concat(T first, T... rest) {
     List<T> list = new ArrayList<>(rest.length + 1);
     list.add(first);
     list.addAll(Arrays.asList(rest));

@@ -48,7 +48,7 @@ public class MailRecipientsImpl implements MailRecipients {
    * Joins first and rest in order, so setTo(a, b, c) gives [a, b, c].
    */
   public void setTo(CharSequence first, CharSequence... rest) {
-    this.to = CollectionUtils.contact(first, rest).stream().toArray(CharSequence[]::new);
+    this.to = CollectionUtils.concat(first, rest).stream().toArray(CharSequence[]::new);
   }
 
   /**
@@ -68,7 +68,7 @@ public class MailRecipientsImpl implements MailRecipients {
   }
 
   public void setCc(CharSequence first, CharSequence... rest) {
-    this.cc = CollectionUtils.contact(first, rest).stream().toArray(CharSequence[]::new);
+    this.cc = CollectionUtils.concat(first, rest).stream().toArray(CharSequence[]::new);
   }
 
   public void setCc(CharSequence[] cc) {
@@ -85,7 +85,7 @@ public class MailRecipientsImpl implements MailRecipients {
   }
 
   public void setBcc(CharSequence first, CharSequence... rest) {
-    this.bcc = CollectionUtils.contact(first, rest).stream().toArray(CharSequence[]::new);
+    this.bcc = CollectionUtils.concat(first, rest).stream().toArray(CharSequence[]::new);
   }
 
   public void setBcc(CharSequence[] bcc) {

@@ -81,7 +81,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
     public void setAttachments(final MailAttachment first, final MailAttachment... rest) {
         Objects.requireNonNull(first, "attachment");
         // Only first is checked for null; rest is passed on as given.
-        this.attachments = CollectionUtils.contact(first, rest);
+        this.attachments = CollectionUtils.concat(first, rest);
     }
 
     public void setAttachments(final Collection<MailAttachment> attachments) {
@@ -89,7 +89,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
     }
 
     public TemplateMailMessage setTo(final CharSequence first, final CharSequence... rest) {
-        return setTo(CollectionUtils.contact(first, rest));
+        return setTo(CollectionUtils.concat(first, rest));
     }
 
     public TemplateMailMessage setTo(final Collection<? extends CharSequence> to) {
@@ -101,7 +101,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
     }
 
     public TemplateMailMessage setCc(final CharSequence first, final CharSequence... rest) {
-        return setCc(CollectionUtils.contact(first, rest));
+        return setCc(CollectionUtils.concat(first, rest));
     }
 
     public TemplateMailMessage setCc(final Collection<? extends CharSequence> cc) {
@@ -111,7 +111,7 @@ public abstract class TemplateMailMessage extends SimpleMailMessage implements M
     }
 
     public TemplateMailMessage setBcc(final CharSequence first, final CharSequence... moreBcc) {
-        return setBcc(CollectionUtils.contact(first, moreBcc));
+        return setBcc(CollectionUtils.concat(first, moreBcc));
     }
 
     public TemplateMailMessage setBcc(final Collection<? extends CharSequence> bcc) {

@@ -61,7 +61,7 @@ public class JacksonObjectMapper extends ObjectMapper {
   }
 
   public JacksonObjectMapper(Module module, Module... rest) {
-    this(CollectionUtils.contact(module, rest));
+    this(CollectionUtils.concat(module, rest));
   }
 
   @Override
