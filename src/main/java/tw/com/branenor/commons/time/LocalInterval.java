@@ -152,10 +152,10 @@ public class LocalInterval implements Serializable {
 		if (this.overlaps(other)) {
 			// The later start and the earlier end bound the overlap; both Optionals are always
 			// present because the stream holds two non-null values.
-			Optional<LocalDateTime> maxOfstart = Stream.of(start, other.getStart()).max((l, r) -> l.compareTo(r));
+			Optional<LocalDateTime> maxOfStart = Stream.of(start, other.getStart()).max((l, r) -> l.compareTo(r));
 			Optional<LocalDateTime> minOfEnd = Stream.of(end, other.getEnd()).min((l, r) -> l.compareTo(r));
-			if (maxOfstart.isPresent() && minOfEnd.isPresent()) {
-				return Optional.of(new LocalInterval(maxOfstart.get(), minOfEnd.get()));
+			if (maxOfStart.isPresent() && minOfEnd.isPresent()) {
+				return Optional.of(new LocalInterval(maxOfStart.get(), minOfEnd.get()));
 			}
 		}
 		return Optional.empty();

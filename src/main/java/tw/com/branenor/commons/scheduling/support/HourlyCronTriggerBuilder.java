@@ -19,8 +19,8 @@ public class HourlyCronTriggerBuilder implements CronTriggerBuilder {
 	public CronTrigger build(TimeZone timeZone) {
 		// Example: every(3) gives "0 0 0/3 1/1 * ?". at(13:45:10) gives "10 45 13 1/1 * ?", a
 		// fixed hour.
-		String hours = second + " " + minute + " " + hour + " " + "1/1" + " *" + " " + "?";
-		return new CronTrigger(hours, timeZone);
+		String expression = second + " " + minute + " " + hour + " " + "1/1" + " *" + " " + "?";
+		return new CronTrigger(expression, timeZone);
 	}
 	
 	/**

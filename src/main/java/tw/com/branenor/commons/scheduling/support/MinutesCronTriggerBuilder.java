@@ -16,8 +16,8 @@ public class MinutesCronTriggerBuilder implements CronTriggerBuilder {
 	public CronTrigger build(TimeZone timeZone) {
 		// (秒) (分) (時) (日期) (月份) (星期)
 		// 0 * * * * *
-		String seconds = "0" + " " + minutes + " * 1/1 * ?";
-		return new CronTrigger(seconds, timeZone);
+		String expression = "0" + " " + minutes + " * 1/1 * ?";
+		return new CronTrigger(expression, timeZone);
 	}
 	
 	/**
