@@ -61,7 +61,7 @@ public class EnumTranslatableDeserializer extends JsonDeserializer<Object> {
         return Optional.empty();
       }
       JsonNode node = p.readValueAsTree(); // 讀成與 xml 或 js dom 差不多的東東
-      if (!node.has("type")) { // 也要有定義來源 type
+      if (!node.has(TranslatableModule.DEFAULT_TRANSLATABLE_TYPE)) { // 也要有定義來源 type
         return Optional.empty();
       }
       // The target enum comes from the wrapped deserializer, not from the JSON, so "type" only
@@ -70,7 +70,7 @@ public class EnumTranslatableDeserializer extends JsonDeserializer<Object> {
       if (type == null || !type.isEnum()) { // 且必須是 enum
         return Optional.empty();
       }
-      if (!type.getName().equals(node.get("type").asText())) { // 資料來源 type 必須是目標 class
+      if (!type.getName().equals(node.get(TranslatableModule.DEFAULT_TRANSLATABLE_TYPE).asText())) { // 資料來源 type 必須是目標 class
         return Optional.empty();
       }
       // A missing name field makes node.get return null; the resulting exception is caught below

@@ -29,9 +29,8 @@ public class TranslatableJsonSerializer extends JsonSerializer<Translatable> {
   }
 
   public TranslatableJsonSerializer(Function<Translatable, String> serializer) {
-    // These defaults match TranslatableModule's DEFAULT_NAME_OF_TRANSLATABLE and
-    // DEFAULT_TRANSLATED_FIELD_NAME.
-    this(serializer, "name", "value");
+    this(serializer, TranslatableModule.DEFAULT_NAME_OF_TRANSLATABLE,
+        TranslatableModule.DEFAULT_TRANSLATED_FIELD_NAME);
   }
 
   @Override
@@ -43,7 +42,7 @@ public class TranslatableJsonSerializer extends JsonSerializer<Translatable> {
       gen.writeStringField(this.translatedFieldName, this.serializer.apply(value));
       // The "type" key is fixed. The deserializer compares it against the target enum's class
       // name.
-      gen.writeStringField("type", value.getClass().getTypeName());
+      gen.writeStringField(TranslatableModule.DEFAULT_TRANSLATABLE_TYPE, value.getClass().getTypeName());
       gen.writeEndObject();
     }
 
