@@ -42,8 +42,7 @@ public class ModuleAdapter<T extends Temporal> extends SimpleModule {
       public T deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
         // Takes the current token's text, so a JSON number reaches deserializer as its digits. Any
         // exception from deserializer propagates out of the read.
-        final String text = p.getText();
-        return deserializer.apply(text);
+        return deserializer.apply(p.getText());
       }
     });
     super.addSerializer(adaptedType, new JsonSerializer<T>() {

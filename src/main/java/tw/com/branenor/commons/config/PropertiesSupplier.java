@@ -112,9 +112,7 @@ public class PropertiesSupplier implements Supplier<Map<PropertiesDefinition, Li
 				})
 				.filter(linkedProperties -> linkedProperties != null)
 				.findFirst()
-				.ifPresent(linkedProperties -> {
-					LinkedProperties properties = this.properties.put(propertiesDefinition, linkedProperties); 
-				});
+				.ifPresent(linkedProperties -> this.properties.put(propertiesDefinition, linkedProperties));
 		}
 		return properties.get(propertiesDefinition);
 	}

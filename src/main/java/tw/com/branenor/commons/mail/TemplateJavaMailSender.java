@@ -115,7 +115,7 @@ public class TemplateJavaMailSender extends JavaMailSenderDelegator implements I
     if (Objects.isNull(message.getSentDate())) {
       message.setSentDate(new Date());
     }
-    MimeMessagePreparator preparator = mimeMessage -> {
+    return mimeMessage -> {
       // Multipart mode is used only when there are attachments.
       MimeMessageHelper helper =
           new MimeMessageHelper(mimeMessage, message.hasAttachments(), encoding());
@@ -140,7 +140,6 @@ public class TemplateJavaMailSender extends JavaMailSenderDelegator implements I
         }
       }
     };
-    return preparator;
   }
 
   public void send(TemplateMailMessage... messages)
@@ -162,8 +161,7 @@ public class TemplateJavaMailSender extends JavaMailSenderDelegator implements I
   public void send(TemplateMailMessage message)
 	throws MailException, UnsupportedOperationException {
     message.copyFrom(defaultMailRecipients);
-    MimeMessagePreparator preparator = prepareMimeMessagePreparator(message);
-	send(preparator);
+	send(prepareMimeMessagePreparator(message));
   }
 	
   public SimpleFuture<Void> sendInFuture(TemplateMailMessage message) {
@@ -215,9 +213,8 @@ public class TemplateJavaMailSender extends JavaMailSenderDelegator implements I
       }
       VelocityMailMessage velocityMessage = (VelocityMailMessage) message;
       if (velocityMessage.getTemplateLocation() != null) {
-        String text = VelocityEngineUtils.mergeTemplateIntoString(velocityEngine,
-            velocityMessage.getTemplateLocation(), encoding.name(), velocityMessage.getModel());
-        return Optional.of(text);
+        return Optional.of(VelocityEngineUtils.mergeTemplateIntoString(velocityEngine,
+            velocityMessage.getTemplateLocation(), encoding.name(), velocityMessage.getModel()));
       }
     } else if (message instanceof JexlMailMessage) {
       if (jexlEngine == null) {

@@ -38,8 +38,7 @@ public class JSR310MinguoDateEditor extends PropertyEditorSupport {
 		} else {
 			MinguoDate mdate = Parses.tryMinguoDate(text, formatter);
 
-			LocalDate parsed = LocalDate.from(mdate);
-			setValue(parsed);
+			setValue(LocalDate.from(mdate));
 		}
 	}
 

@@ -44,8 +44,7 @@ public class JSR310MinguoDateTimeEditor extends PropertyEditorSupport {
 
 			// Only the time is taken from the plain parse; the date comes from the Minguo result
 			// converted to ISO.
-			LocalDateTime parsed = LocalDate.from(mdate).atTime(dateTime.toLocalTime());
-			setValue(parsed);
+			setValue(LocalDate.from(mdate).atTime(dateTime.toLocalTime()));
 		}
 	}
 

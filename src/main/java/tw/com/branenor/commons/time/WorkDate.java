@@ -404,7 +404,7 @@ public class WorkDate implements Temporal, TemporalAdjuster, ChronoLocalDate, Se
   private LocalDate moveToWorkDate(long daysToMove, Operator operator) {
     long daysToMoveTemp = daysToMove;
     boolean isHolidayTemp;
-    LocalDate newLocalDate = this.localDate.plusDays(0);
+    LocalDate newLocalDate = this.localDate;
     while ((isHolidayTemp = isHoliday.test(newLocalDate)) || daysToMoveTemp > 0) {
       if (isHolidayTemp) {
         newLocalDate = operator.moveDays(newLocalDate, 1);

@@ -57,9 +57,7 @@ class Validations {
         field.setAccessible(true);
       }
       final Object value = field.get(object);
-      final Set<? extends ConstraintViolation<?>> results =
-          validatorSupplier.get().validateValue(object.getClass(), fieldName, value, groups);
-      return results;
+      return validatorSupplier.get().validateValue(object.getClass(), fieldName, value, groups);
     } catch (final NoSuchFieldException | IllegalAccessException e) {
       throw Unchecked.rethrow(e);
     }

@@ -76,8 +76,7 @@ public class EnumTranslatableDeserializer extends JsonDeserializer<Object> {
       // A missing name field makes node.get return null; the resulting exception is caught below
       // and gives an empty result.
       name = node.get(this.nameOfTranslatable).asText(); // 用既有的邏輯反序列化這玩意
-      Object value = Enum.valueOf((Class) type, name); // 基本上我們業務邏輯的 enum value 是 unique
-      return Optional.of(value);
+      return Optional.of(Enum.valueOf((Class) type, name)); // 基本上我們業務邏輯的 enum value 是 unique
     } catch (RuntimeException | IOException e) { // 忽略 exceptions
       return Optional.empty();
     }

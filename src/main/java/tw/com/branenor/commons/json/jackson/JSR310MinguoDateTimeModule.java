@@ -68,9 +68,8 @@ public class JSR310MinguoDateTimeModule extends SimpleModule {
         MinguoDate mdate = Parses.tryMinguoDate(text, formatter);
         // Example: text parsed as 112-03-05 10:30 becomes 2023-03-05T10:30, since 112 + 1911 =
         // 2023.
-        LocalDateTime parsed = LocalDate.from(mdate) // 基本可回轉成西元就翻轉係數+1911, 其實就是把民國物件用西元物件包起來
+        return LocalDate.from(mdate) // 基本可回轉成西元就翻轉係數+1911, 其實就是把民國物件用西元物件包起來
             .atTime(dateTime.toLocalTime()); // concat the by the formatter parsed localTime
-        return parsed;
       }
     });
     if(withSerializer) {
