@@ -5,7 +5,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * 將輸入的 {@link Predicate} 包裝明文件{@link Function}
+ * 將輸入的 {@link Predicate} 包裝成 {@link Function}
  */
 public class AsFunction<T> implements Function<T, Boolean> {
 

@@ -5,7 +5,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * 將輸入的 {@link Function} 包裝明文件{@link Predicate}
+ * 將輸入的 {@link Function} 包裝成 {@link Predicate}
  */
 public class AsPredicate<T> implements Predicate<T> {
 
