@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
-import org.springframework.beans.factory.annotation.Autowired;
 
 import tw.com.branenor.commons.delegator.CollectionDelegator;
 
@@ -54,7 +53,6 @@ public abstract class CollectionAdapter<T> extends CollectionDelegator<T> {
    **********************************************************************************************/
 
   @Override
-  @Autowired
   public String toString() {
     ToStringBuilder builder = new ToStringBuilder(this, ToStringStyle.MULTI_LINE_STYLE);
     builder.append("bag: " + bag);

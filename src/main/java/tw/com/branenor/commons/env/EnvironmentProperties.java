@@ -38,7 +38,7 @@ public class EnvironmentProperties {
       }
     }
     return properties;
-  };
+  }
 
   public String getProperty(String key) {
     // An environment value takes precedence over the file. The file is still loaded on the first

@@ -191,7 +191,7 @@ public class MessageSupplier implements Supplier<Collection<Message>>, Serializa
       final Message message = messageSupplier.get();
       // Skips a null from the supplier. The other supplier overloads add whatever get() returns,
       // null included.
-      if (message instanceof Message) {
+      if (message != null) {
         this.messages.add(message);
       }
     }

@@ -12,9 +12,7 @@ public class ImprovedProperties extends Properties {
     super(defaults);
   }
   
-  public ImprovedProperties() {
-    super();
-  }
+  public ImprovedProperties() {}
 
   /**
    * Copy the property keys and values from {@code other}, into this.

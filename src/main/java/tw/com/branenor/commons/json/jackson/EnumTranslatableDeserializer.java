@@ -54,8 +54,6 @@ public class EnumTranslatableDeserializer extends JsonDeserializer<Object> {
   }
 
   private Optional<Object> tryParseTranslatable(JsonParser p) {
-    Class<?> type;
-    String name;
     try {
       if (this.nameOfTranslatable == null) {// 除非有定義
         return Optional.empty();
@@ -66,7 +64,7 @@ public class EnumTranslatableDeserializer extends JsonDeserializer<Object> {
       }
       // The target enum comes from the wrapped deserializer, not from the JSON, so "type" only
       // confirms a match.
-      type = this.jacksonStdImpl.handledType(); // 目標 enum class
+      Class<?> type = this.jacksonStdImpl.handledType(); // 目標 enum class
       if (type == null || !type.isEnum()) { // 且必須是 enum
         return Optional.empty();
       }
@@ -75,7 +73,7 @@ public class EnumTranslatableDeserializer extends JsonDeserializer<Object> {
       }
       // A missing name field makes node.get return null; the resulting exception is caught below
       // and gives an empty result.
-      name = node.get(this.nameOfTranslatable).asText(); // 用既有的邏輯反序列化這玩意
+      String name = node.get(this.nameOfTranslatable).asText(); // 用既有的邏輯反序列化這玩意
       return Optional.of(Enum.valueOf((Class) type, name)); // 基本上我們業務邏輯的 enum value 是 unique
     } catch (RuntimeException | IOException e) { // 忽略 exceptions
       return Optional.empty();

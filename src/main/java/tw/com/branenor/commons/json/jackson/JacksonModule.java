@@ -14,9 +14,7 @@ import java.util.function.UnaryOperator;
  */
 public class JacksonModule extends SimpleModule {
 
-  public JacksonModule() {
-    super();
-  }
+  public JacksonModule() {}
 
   public JacksonModule(Version version) {
     super(version);

@@ -26,7 +26,6 @@ public class LoggerAsyncConsumer implements LoggerConsumer {
 	}
 
 	public LoggerAsyncConsumer(LoggerConsumer consumer, Executor executor) {
-		super();
 		this.consumer = Objects.requireNonNull(consumer, "consumer");
 		this.executor = Objects.requireNonNull(executor, "executor");
 	}
