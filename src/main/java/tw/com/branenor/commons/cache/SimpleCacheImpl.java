@@ -74,30 +74,32 @@ class SimpleCacheImpl<Key, Graph> implements SimpleCache<Key, Graph> {
     }
   }
 
+  /**
+   * Called only from getSynchronized, which already holds the lock on caches.
+   */
   private void dropIfTimeout() {
-    synchronized (caches) {
-      caches.entrySet().removeIf(e -> {
-        boolean toRemove = e.getKey().timeout();
-        if (toRemove) {
-          // Called while holding the lock on caches, once per expired entry.
-          removalListener.accept(e.getKey().key, e.getValue());
-        }
-        return toRemove;
-      });
-    }
+    caches.entrySet().removeIf(e -> {
+      boolean toRemove = e.getKey().timeout();
+      if (toRemove) {
+        // Called while holding the lock on caches, once per expired entry.
+        removalListener.accept(e.getKey().key, e.getValue());
+      }
+      return toRemove;
+    });
   }
 
+  /**
+   * Called only from getSynchronized, which already holds the lock on caches.
+   */
   private void dropIfMaximumSize() {
     // A maximumSize of 0, the builder's default, keeps the cache unbounded.
     if (maximumSize > 0 && caches.size() > maximumSize) {
-      synchronized (caches) {
-        // 依寫入順序移除最早的快取, 直到剩下 maximumSize 筆, 並如到期般通知 removalListener
-        Iterator<Map.Entry<CacheKey<Key>, Graph>> earliest = caches.entrySet().iterator();
-        while (caches.size() > maximumSize) {
-          Map.Entry<CacheKey<Key>, Graph> e = earliest.next();
-          removalListener.accept(e.getKey().key, e.getValue());
-          earliest.remove();
-        }
+      // 依寫入順序移除最早的快取, 直到剩下 maximumSize 筆, 並如到期般通知 removalListener
+      Iterator<Map.Entry<CacheKey<Key>, Graph>> earliest = caches.entrySet().iterator();
+      while (caches.size() > maximumSize) {
+        Map.Entry<CacheKey<Key>, Graph> e = earliest.next();
+        removalListener.accept(e.getKey().key, e.getValue());
+        earliest.remove();
       }
     }
   }
